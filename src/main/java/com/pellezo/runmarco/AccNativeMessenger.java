@@ -30,10 +30,15 @@ public class AccNativeMessenger {
 
         MediaPlayer player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // The asset descriptor points into the packaged app file, so the offset and length are
-        // needed to read only this asset.
-        player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        player.prepare();
+        try (afd) {
+            // The asset descriptor points into the packaged app file, so the offset and length are
+            // needed to read only this asset.
+            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            player.prepare();
+        } catch (Exception ex) {
+            player.release();
+            throw ex;
+        }
 
         return player;
     }
