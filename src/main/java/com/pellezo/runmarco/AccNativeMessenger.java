@@ -17,7 +17,6 @@ public class AccNativeMessenger {
     HashMap<String, MediaPlayer> audioPlayers;
 
     public AccNativeMessenger(Activity activity) {
-        super();
         this.activity = activity;
         audioPlayers = new HashMap<>();
     }
